@@ -704,8 +704,8 @@ public class LeituraActivity extends AppCompatActivity implements DownloadFile.D
     }
 
     public void startProximoCap() {
-        // The last chapter of book 66 wraps to book 1 chapter 1. This relies on totalCap being the
-        // chapter count of the current book.
+        // The last chapter of book 66 wraps to book 1 chapter 1. Moving into the next book sets
+        // totalCap to that book's chapter count from the database.
         if (cap < totalCap) {
             cap++;
             getVersiculos();
@@ -718,6 +718,7 @@ public class LeituraActivity extends AppCompatActivity implements DownloadFile.D
                 idLivro = 1;
                 getVersiculos();
             }
+            totalCap = database.getTotalCapitulos(idLivro);
         }
     }
 

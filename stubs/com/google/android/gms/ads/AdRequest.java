@@ -1,0 +1,13 @@
+// Stand-in for the ad SDK (no registry serves it): loads report no ad and nothing is shown.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK (no registry serves it): loads report no ad and nothing is shown.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
