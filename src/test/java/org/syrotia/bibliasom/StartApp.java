@@ -20,8 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import audiohost.AudioHost;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,9 +33,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        HttpServer host = AudioHost.start(0, new File("stubs/site"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(host.getAddress().getPort()));
+        HttpServer host = TestHost.serve(new File("stubs/site"));
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
