@@ -14,7 +14,7 @@ public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback callback) {
         if (callback != null) {
-            callback.onAdFailedToLoad(new LoadAdError(3, "No ad available (ad SDK stand-in)"));
+            callback.onAdFailedToLoad(new LoadAdError());
         }
     }
 
