@@ -1,7 +1,7 @@
 -- Builds dbbiblia.sqlite, the Bible database the app opens through SQLiteAssetHelper.
 -- No licensed Bible text is at hand: every chapter holds verses 1..6 whose TESTO is a placeholder
 -- starting with exactly one space (the copy screen splits rows on five spaces).
--- Build (from /work/main):
+-- Build (from the project root):
 --   python3 -c "import sqlite3; c=sqlite3.connect('src/main/assets/databases/dbbiblia.sqlite'); c.executescript(open('src/main/assets/databases/dbbiblia.sql').read()); c.commit()"
 -- android_metadata is left out: Android creates it when SQLiteAssetHelper opens the copy read-write.
 DROP TABLE IF EXISTS livros;
