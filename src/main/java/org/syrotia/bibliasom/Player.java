@@ -158,6 +158,8 @@ public class Player {
     public static void stop() {
         handler.removeCallbacks(atualizador);
         mediaPlayer.reset();
+        // A reset player holds no chapter: a reader opened again on it must load it, not resume.
+        mediaPlayer.dataSource = null;
         if (progressBar != null) {
             progressBar.setProgress(0);
         }
