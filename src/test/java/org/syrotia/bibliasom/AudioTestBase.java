@@ -13,6 +13,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -62,15 +63,24 @@ abstract class AudioTestBase {
     }
 
     /** Opens the reader as the chapter list does: 0-based chapter, the book's chapter count. */
-    static LeituraActivity open(int book, int chapter, int totalCap) {
+    static ActivityController<LeituraActivity> reader(int book, int chapter, int totalCap) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LeituraActivity.class)
                 .putExtra("livro", book).putExtra("cap", chapter - 1).putExtra("totalCap", totalCap);
-        return Robolectric.buildActivity(LeituraActivity.class, i).setup().get();
+        return Robolectric.buildActivity(LeituraActivity.class, i).setup();
+    }
+
+    static LeituraActivity open(int book, int chapter, int totalCap) {
+        return reader(book, chapter, totalCap).get();
+    }
+
+    /** The item list of the latest popup menu on screen. */
+    static ListView popup() {
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Chooses the item with this id in the latest popup menu on screen. */
     static void pick(int id) {
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = popup();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == id) {
                 list.performItemClick(null, i, 0);

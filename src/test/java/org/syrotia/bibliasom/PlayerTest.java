@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -137,8 +136,7 @@ public class PlayerTest extends AudioTestBase {
 
     @Test
     public void pausedChapterLeftAndOpenedAgainPlays() {
-        ActivityController<LeituraActivity> first = Robolectric.buildActivity(LeituraActivity.class,
-                open(1, 3, 50).getIntent()).setup();
+        ActivityController<LeituraActivity> first = reader(1, 3, 50);
         first.get().findViewById(R.id.btnPlay).performClick();
         idle(1000);
         first.get().findViewById(R.id.btnPause).performClick();
