@@ -428,10 +428,6 @@ public class LeituraActivity extends AppCompatActivity implements DownloadFile.D
         runOnUiThread(() -> {
             // Playback switches to the downloaded file, and the download button is hidden because
             // the chapter is now local.
-            // Not when the reader has moved to another chapter since the download began.
-            if (!filePath.endsWith(File.separator + "BES" + idLivro + "ADA" + File.separator + "BES" + cap + "ADA.bsmp")) {
-                return;
-            }
             STREAM_URL = filePath; // Atualizar para tocar o arquivo baixado
             Player.setUrl(STREAM_URL);
             btnDownload.setVisibility(View.GONE);

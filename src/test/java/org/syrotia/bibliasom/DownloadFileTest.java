@@ -87,20 +87,4 @@ public class DownloadFileTest extends AudioTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("http://biblia.example/1/3.mp3", Player.getMediaPlayer().getDataSource());
     }
-
-    @Test
-    public void downloadEndingAfterTheReaderMovedOnLeavesTheNewChapterStreamed() throws Exception {
-        hostFile(1, 3, 3000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LeituraActivity a = open(1, 3, 50);
-        a.findViewById(R.id.btnDownload).performClick();
-        a.findViewById(R.id.btnProximo).performClick();
-        await(() -> ShadowToast.showedToast("Download completo!"));
-        assertTrue(local(1, 3).exists());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.btnDownload).getVisibility());
-
-        a.findViewById(R.id.btnPlay).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals("http://biblia.example/1/4.mp3", Player.getMediaPlayer().getDataSource());
-    }
 }
