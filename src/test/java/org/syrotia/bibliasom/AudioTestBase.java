@@ -2,8 +2,6 @@ package org.syrotia.bibliasom;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
-import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,7 +20,6 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Host on a temporary folder, media info for every source, and the shared Player reset. */
@@ -71,24 +68,6 @@ abstract class AudioTestBase {
 
     static LeituraActivity open(int book, int chapter, int totalCap) {
         return reader(book, chapter, totalCap).get();
-    }
-
-    /** The item list of the latest popup menu on screen. */
-    static ListView popup() {
-        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Chooses the item with this id in the latest popup menu on screen. */
-    static void pick(int id) {
-        ListView list = popup();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == id) {
-                list.performItemClick(null, i, 0);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no menu item " + id);
     }
 
     /** Runs the main looper until the background work makes the condition true (at most 10 s). */

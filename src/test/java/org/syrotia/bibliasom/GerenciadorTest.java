@@ -78,8 +78,8 @@ public class GerenciadorTest extends AudioTestBase {
         assertEquals(Arrays.asList("Gênesis", "Mateus"), rows(a, R.id.listViewGerenciador));
 
         row(a, R.id.listViewGerenciador, 0).performLongClick();
-        assertEquals(1, popup().getAdapter().getCount());
-        pick(R.id.item_file_excluir);
+        assertEquals(1, App.popupItems().size());
+        App.popupClick(R.id.item_file_excluir);
         assertFalse(local(1, 3).getParentFile().exists());
         assertEquals(Arrays.asList("Mateus"), rows(a, R.id.listViewGerenciador));
     }
@@ -102,11 +102,11 @@ public class GerenciadorTest extends AudioTestBase {
         CapitulosGerenciadorActivity a = openBook1();
 
         row(a, R.id.listViewGerenciadorCapitulo, 0).performClick();
-        pick(R.id.item_file_check);
+        App.popupClick(R.id.item_file_check);
         await(() -> ShadowToast.showedToast("O arquivo está atualizado!"));
 
         row(a, R.id.listViewGerenciadorCapitulo, 1).performClick();
-        pick(R.id.item_file_check);
+        App.popupClick(R.id.item_file_check);
         await(() -> ShadowToast.showedToast("Download completo!"));
         assertArrayEquals(newer, Files.readAllBytes(local(1, 3).toPath()));
     }
@@ -117,7 +117,7 @@ public class GerenciadorTest extends AudioTestBase {
         save(1, 2, audio);
         CapitulosGerenciadorActivity a = openBook1();
         row(a, R.id.listViewGerenciadorCapitulo, 0).performClick();
-        pick(R.id.item_file_compartilhar);
+        App.popupClick(R.id.item_file_compartilhar);
 
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -138,7 +138,7 @@ public class GerenciadorTest extends AudioTestBase {
         save(1, 3, new byte[10]);
         CapitulosGerenciadorActivity a = openBook1();
         row(a, R.id.listViewGerenciadorCapitulo, 0).performClick();
-        pick(R.id.item_file_excluir);
+        App.popupClick(R.id.item_file_excluir);
         assertFalse(local(1, 2).exists());
         assertEquals(Arrays.asList("Capítulo 3"), rows(a, R.id.listViewGerenciadorCapitulo));
     }
@@ -152,7 +152,7 @@ public class GerenciadorTest extends AudioTestBase {
         reader.pause().stop();
         CapitulosGerenciadorActivity a = openBook1();
         row(a, R.id.listViewGerenciadorCapitulo, 0).performClick();
-        pick(R.id.item_file_excluir);
+        App.popupClick(R.id.item_file_excluir);
 
         reader.restart().start().resume();
         assertEquals(View.VISIBLE, reader.get().findViewById(R.id.btnDownload).getVisibility());

@@ -100,7 +100,7 @@ public class PlayerTest extends AudioTestBase {
     public void speedMenuSetsTheSpeedAndTheLabelKeepsIt() {
         LeituraActivity a = open(1, 3, 50);
         a.findViewById(R.id.btn_speed_selector).performClick();
-        pick(R.id.speed_1_25x);
+        App.popupClick(R.id.speed_1_25x);
         assertEquals("1.2x", ((TextView) a.findViewById(R.id.texto_centralizado)).getText().toString());
         assertEquals(1.25f, Player.getPlaybackSpeed(), 0f);
 
