@@ -169,13 +169,6 @@ public class LeituraCopyActivity extends AppCompatActivity implements AdapterVie
                         }
                     }, 200);
 
-                    lista.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            lista.performItemClick(lista.getChildAt(index - lista.getFirstVisiblePosition()), index, lista.getAdapter().getItemId(index));
-                        }
-                    }, 200);
-
                 } else {
                     // Tratar o caso em que o índice está fora do intervalo da lista
                     Log.e("ERROR", "Índice fora do intervalo da lista.");
