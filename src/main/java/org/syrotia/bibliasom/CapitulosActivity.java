@@ -81,8 +81,8 @@ public class CapitulosActivity extends AppCompatActivity {
         mAdView = findViewById(R.id.adView);
 
         try {
-            // The request is built but never passed to mAdView, so this block loads no ad.
             AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -60,8 +60,9 @@ public class GerenciadorAdapter extends RecyclerView.Adapter<GerenciadorAdapter.
 
        @Override
         public void onClick(View v) {
-            // A position of NO_POSITION (-1) here would make get throw.
+            // A tap while the row is removed or rebound (NO_POSITION, -1) is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Log.d("Selecionado", mListData.get(position).getCaminho());
            Intent intent = new Intent(v.getContext(), CapitulosGerenciadorActivity.class);
            intent.putExtra("nome", mListData.get(position).getNome());
@@ -76,6 +77,7 @@ public class GerenciadorAdapter extends RecyclerView.Adapter<GerenciadorAdapter.
             // The position is captured when the long press happens. If rows shift before the menu
             // item is chosen, the delete can act on a different entry.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return true;
             PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
                 popupMenu.setOnMenuItemClickListener(item -> {
                     if(item.getItemId() == R.id.item_file_excluir){

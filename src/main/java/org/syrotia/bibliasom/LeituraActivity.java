@@ -837,7 +837,7 @@ public class LeituraActivity extends AppCompatActivity implements DownloadFile.D
         STREAM_URL = getString(R.string.caminho)+idLivro+"/"+cap+".mp3";
         // Preparar para executar arquivo local
         // Determinar a URL do capítulo
-        final File externalDir = new File(getFilesDir(), "Bibliaesom/Dados/BES"+versiculos.get(0).getIdLivro()+"ADA");
+        final File externalDir = new File(getFilesDir(), "Bibliaesom/Dados/BES"+idLivro+"ADA");
         if (!externalDir.exists()) {
             externalDir.mkdirs();
         }

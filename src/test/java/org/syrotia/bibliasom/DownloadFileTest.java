@@ -8,12 +8,14 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.syrotia.bibliasom.FileManager.DownloadFile;
 
 import java.nio.file.Files;
 import java.time.Duration;
@@ -86,5 +88,20 @@ public class DownloadFileTest extends AudioTestBase {
         a.findViewById(R.id.btnPlay).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("http://biblia.example/1/3.mp3", Player.getMediaPlayer().getDataSource());
+    }
+
+    @Test
+    public void aChapterWithNoVersesOpensAndADownloadWithoutVersesFailsCleanly() throws Exception {
+        hostFile(1, 51, 100);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LeituraActivity a = open(1, 51, 50);
+        assertEquals(0, ((ListView) a.findViewById(R.id.listView)).getCount());
+        a.findViewById(R.id.btnDownload).performClick();
+        await(() -> ShadowToast.showedToast("Ocorreu um erro!"));
+
+        ShadowToast.reset();
+        new DownloadFile("http://biblia.example/1/51.mp3", a, 51, null, 0, null).execute();
+        await(() -> ShadowToast.showedToast("Ocorreu um erro!"));
+        assertFalse(local(1, 51).exists());
     }
 }

@@ -160,4 +160,16 @@ public class GerenciadorTest extends AudioTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("http://biblia.example/1/2.mp3", Player.getMediaPlayer().getDataSource());
     }
+
+    @Test
+    public void aBookWhoseFolderIsGoneOpensWithNoChapters() throws Exception {
+        local(1, 1).getParentFile().mkdirs();
+        GerenciadorActivity books = Robolectric.buildActivity(GerenciadorActivity.class).setup().get();
+        rows(books, R.id.listViewGerenciador);
+        local(1, 1).getParentFile().delete();
+        row(books, R.id.listViewGerenciador, 0).performClick();
+        Intent tap = shadowOf(books).getNextStartedActivity();
+        CapitulosGerenciadorActivity a = Robolectric.buildActivity(CapitulosGerenciadorActivity.class, tap).setup().get();
+        assertEquals(0, rows(a, R.id.listViewGerenciadorCapitulo).size());
+    }
 }

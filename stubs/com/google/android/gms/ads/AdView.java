@@ -14,4 +14,8 @@ public class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Serves no ad: the view stays empty. */
+    public void loadAd(AdRequest request) {
+    }
 }

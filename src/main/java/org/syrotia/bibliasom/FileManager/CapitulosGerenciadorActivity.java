@@ -59,9 +59,9 @@ public class CapitulosGerenciadorActivity extends AppCompatActivity {
 			Log.d("Caminho", "Path: " + path);
 			Log.d("Files", "Path: " + mFile.getAbsolutePath());
 
-			// listFiles returns null if the folder does not exist, and Arrays.sort would then
-			// throw.
+			// listFiles returns null if the folder does not exist; the list is then empty.
 			File[] files = new File(mFile+ File.separator).listFiles();
+			if (files == null) files = new File[0];
 
 			// Ordena pelos números contidos no nome do arquivo
 			Arrays.sort(files, new Comparator<File>() {

@@ -101,8 +101,8 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
         try {
             Intent intent = null;
             PendingIntent pendingIntent = null;
-            // Taps go to MainActivity when there are no verses. That path still reaches
-            // versiculos.get(0) further down.
+            // Taps go to MainActivity when there are no verses. The download then fails at
+            // versiculos.get(0) further down and is reported as "Failed".
             if (versiculos == null){
                 intent = new Intent(context, MainActivity.class);
                 pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -116,7 +116,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 
                 // Android 12 and newer require a mutability flag on every PendingIntent.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_MUTABLE);
+                    pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else{
                     pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
@@ -131,8 +131,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
             // This first connection is used only to read the content length. The data comes from a
             // second stream opened by openStream.
             connection.connect();
-            // Returns -1 when the server sends no length, which makes the progress values below
-            // meaningless.
+            // Returns -1 when the server sends no length; progress is then not published.
             int fileLength = connection.getContentLength();// this is the total size of the file
 
 
@@ -158,8 +157,10 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
                 total += count;
                 //publishing the progress....
                 // After this onProgressUpdate will be called
-                curInt = (int) (20 + (total * 80) / fileLength);
-                publishProgress((int) (curInt));
+                if (fileLength > 0) {
+                    curInt = (int) (20 + (total * 80) / fileLength);
+                    publishProgress((int) (curInt));
+                }
                 output.write(data, 0, count);
 
             }
@@ -177,7 +178,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 
             return "Success";
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e("DownloadFile", "Download failed", e);
             return "Failed";
 

@@ -193,6 +193,7 @@ public class GerenciadorCapitulosAdapter extends RecyclerView.Adapter<Gerenciado
         public void onClick(View view) {
             int position = getAdapterPosition();
             Log.d("Gerenciador", "Selected: " + position);
+            if (position == RecyclerView.NO_POSITION) return;
             showPopupMenu(view, position);
         }
 
@@ -200,6 +201,7 @@ public class GerenciadorCapitulosAdapter extends RecyclerView.Adapter<Gerenciado
         public boolean onLongClick(View view) {
             int position = getAdapterPosition();
             Log.d("Gerenciador", "Long clicked: " + position);
+            if (position == RecyclerView.NO_POSITION) return true;
             showPopupMenu(view, position);
             // Returning true consumes the long press, so onClick does not also fire for the same
             // touch.
@@ -323,9 +325,9 @@ public class GerenciadorCapitulosAdapter extends RecyclerView.Adapter<Gerenciado
         }
 
         private void checkFile(View view, int position) {
-            // This stores the list position before the task starts, because startDownload reads
+            // This stores the chapter id before the task starts, because startDownload reads
             // idCapitulo when it builds the CapitulosBean. Until a check has run, the value is -1.
-            idCapitulo = position;
+            idCapitulo = mListData.get(position).getId();
             new CheckFileTask(view, position).execute();
         }
 
