@@ -38,7 +38,7 @@ public class GerenciadorActivity extends AppCompatActivity {
 
         // Only scans when storage reports writable, even though getFilesDir is internal storage.
         // Otherwise the list stays empty.
-        if (new CheckStatus().ismExternalStorageWriteable()) {
+        if (new CheckStatus().isExternalStorageWriteable()) {
             File dir = getFilesDir();//DIRETORIO PRINCIPAL
             // Book ids run from 1 to 66 and match the folder names "BES<i>ADA" and the indices of
             // getNome.

@@ -107,7 +107,7 @@ public class GerenciadorAdapter extends RecyclerView.Adapter<GerenciadorAdapter.
     private void handleDelete(View v, int position){
         Log.d("Caminho", mListData.get(position).getCaminho());
 
-        if (new CheckStatus().ismExternalStorageWriteable()) {
+        if (new CheckStatus().isExternalStorageWriteable()) {
             File dir = v.getContext().getFilesDir();//DIRETORIO PRINCIPAL
             // The list entry is removed only if the top folder deletion succeeds. On failure the
             // row stays and no message is shown.

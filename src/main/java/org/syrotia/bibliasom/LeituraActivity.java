@@ -540,7 +540,7 @@ public class LeituraActivity extends AppCompatActivity implements DownloadFile.D
     private void handleNetworkAndPlayer() {
         // Without a network connection, remote playback is stopped if running and only a toast is
         // shown.
-        if (CheckNetwork.isNetwrokAvailable(context)) {
+        if (CheckNetwork.isNetworkAvailable(context)) {
             dialog.show();
             if (!Player.getStatus()) {
                 playMusic();

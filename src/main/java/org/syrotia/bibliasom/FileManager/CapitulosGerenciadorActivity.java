@@ -52,7 +52,7 @@ public class CapitulosGerenciadorActivity extends AppCompatActivity {
 		CheckStatus disc = new CheckStatus();
 		// The files read below live in getFilesDir(), yet the list is only built when this
 		// external-storage check passes. Otherwise the screen stays empty.
-		if(disc.ismExternalStorageWriteable()){
+		if(disc.isExternalStorageWriteable()){
 			File mFile = new File(this.getFilesDir(), "Bibliaesom" + File.separator + "Dados" + File.separator + pasta );
 			String path = getFilesDir() + File.separator + "Bibliaesom" + File.separator + "Dados" + File.separator + pasta;
 			System.out.println(path);

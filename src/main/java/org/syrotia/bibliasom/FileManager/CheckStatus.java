@@ -12,7 +12,7 @@ public class CheckStatus {
         mExternalStorageWriteable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public boolean ismExternalStorageWriteable() {
+    public boolean isExternalStorageWriteable() {
         return mExternalStorageWriteable;
     }
 }

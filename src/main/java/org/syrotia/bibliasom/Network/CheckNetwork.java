@@ -9,7 +9,7 @@ public class CheckNetwork {
     /**
      * True when the device has an active, connected network.
      */
-    public static boolean isNetwrokAvailable(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
