@@ -22,10 +22,10 @@ public class AnotacoesAdapter extends RecyclerView.Adapter<AnotacoesAdapter.MyVi
 
     List<AnotacoesBean> mListData;
 
-    public AnotacoesAdapter (List<AnotacoesBean> mListNoticia) {
+    public AnotacoesAdapter (List<AnotacoesBean> listData) {
         // The list is kept by reference, so changes made to it elsewhere show only after a notify
         // call.
-        mListData = mListNoticia;
+        mListData = listData;
     }
 
 

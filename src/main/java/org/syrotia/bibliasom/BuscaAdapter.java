@@ -22,8 +22,8 @@ public class BuscaAdapter extends RecyclerView.Adapter<BuscaAdapter.MyViewHolder
 
     List<AnotacoesBean> mListData;
 
-    public BuscaAdapter(List<AnotacoesBean> mListNoticia) {
-        mListData = mListNoticia;
+    public BuscaAdapter(List<AnotacoesBean> listData) {
+        mListData = listData;
     }
 
 

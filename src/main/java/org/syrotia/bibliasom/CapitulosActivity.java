@@ -50,10 +50,10 @@ public class CapitulosActivity extends AppCompatActivity {
         Database db = new Database(this);
         Intent intent = getIntent();
         //ESTA VERIFICANDO SE É OS ANTIGO OU NOVO TESTAMENTO NESTE CAMPO
-        int booleanAntNov = intent.getBooleanExtra(getString(R.string.novo), false)?39:0;
+        int inicioTestamento = intent.getBooleanExtra(getString(R.string.novo), false)?39:0;
         // Book id is 1-based: the "livro" extra is a 0-based position within one testament, and
         // the New Testament adds 39. Example: novo=true, livro=0 gives 39+0+1 = 40.
-        int selected_livro = booleanAntNov + intent.getIntExtra(getString(R.string.livro), 0) + 1;
+        int selected_livro = inicioTestamento + intent.getIntExtra(getString(R.string.livro), 0) + 1;
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setHasFixedSize(true);
         final List<CapitulosBean> list = db.getAllCapitulos(selected_livro);

@@ -1,11 +1,9 @@
 package org.syrotia.bibliasom.Connection;
 
 /**
- * Column names for the livros table, used as constants by getAllData(int). The enum has no
- * constants and only serves as a holder for these names.
+ * Column names for the livros table, used as constants by getAllData(int).
  */
-enum DataBaseHelper {
-    ;
+class DataBaseHelper {
     public static final String UID="_id";
     public static final String  NOME = "NOME_CAC";
     public static final String NOMESEMACENTO ="NOME_SAC";

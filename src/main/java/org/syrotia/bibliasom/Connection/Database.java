@@ -36,7 +36,7 @@ public class Database extends SQLiteAssetHelper {
      * in the asset file, because SELECT * is used.
      */
     public List<String> getAlldados(){
-        List<String> Lables = new ArrayList<String>();
+        List<String> labels = new ArrayList<String>();
         String selectQuery = "SELECT * FROM livros ORDER BY _id";
         // looping through all rows and adding to list
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
@@ -45,7 +45,7 @@ public class Database extends SQLiteAssetHelper {
             do {
                 // Index 1 is the second column of SELECT *, not a named column. Reordering the
                 // table changes what this list holds.
-                Lables.add(cursor.getString(1));
+                labels.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
 
@@ -55,8 +55,8 @@ public class Database extends SQLiteAssetHelper {
         // reopens it.
         sqLiteDatabase.close();
 
-        // returning lables
-        return Lables;
+        // returning labels
+        return labels;
     }
 
     /**
