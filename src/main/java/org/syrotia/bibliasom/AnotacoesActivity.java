@@ -32,10 +32,10 @@ public class AnotacoesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anotacoes);
 
-        RecyclerView recycle = (RecyclerView) findViewById(R.id.fragment_list_anotacoes);
+        RecyclerView recycle = findViewById(R.id.fragment_list_anotacoes);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.barrinha));
-        textView = (TextView)findViewById(R.id.textView3);
-        imageView = (ImageView)findViewById(R.id.imageView4);
+        textView = findViewById(R.id.textView3);
+        imageView = findViewById(R.id.imageView4);
         Database db = new Database(this);
 
         recycle.setLayoutManager(new LinearLayoutManager(this));

@@ -59,10 +59,10 @@ public class AnotacoesAdapter extends RecyclerView.Adapter<AnotacoesAdapter.MyVi
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            cardItemLayout = (CardView) itemView.findViewById(R.id.cardlist_item_ano);
-            title = (TextView) itemView.findViewById(R.id.listitem_titulo_ano);
-            versiculo = (TextView) itemView.findViewById(R.id.listitem_versiculo_ano);
-            anotacao = (TextView) itemView.findViewById(R.id.listitem_anotacao);
+            cardItemLayout = itemView.findViewById(R.id.cardlist_item_ano);
+            title = itemView.findViewById(R.id.listitem_titulo_ano);
+            versiculo = itemView.findViewById(R.id.listitem_versiculo_ano);
+            anotacao = itemView.findViewById(R.id.listitem_anotacao);
 
             itemView.setOnClickListener(this);
         }

@@ -55,9 +55,9 @@ public class BuscaAdapter extends RecyclerView.Adapter<BuscaAdapter.MyViewHolder
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            cardItemLayout = (CardView) itemView.findViewById(R.id.cardlist_item_busca);
-            title = (TextView) itemView.findViewById(R.id.listitem_titulo_busca);
-            versiculo = (TextView) itemView.findViewById(R.id.listitem_versiculo_busca);
+            cardItemLayout = itemView.findViewById(R.id.cardlist_item_busca);
+            title = itemView.findViewById(R.id.listitem_titulo_busca);
+            versiculo = itemView.findViewById(R.id.listitem_versiculo_busca);
 
             itemView.setOnClickListener(this);
         }

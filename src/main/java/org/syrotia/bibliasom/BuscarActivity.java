@@ -43,7 +43,7 @@ public class BuscarActivity extends AppCompatActivity {
         getWindow().setNavigationBarColor(getResources().getColor(R.color.barrinha));
 
 
-        btnVoltarBar = (ImageView)findViewById(R.id.btnVoltarBar);
+        btnVoltarBar = findViewById(R.id.btnVoltarBar);
 
 
         btnVoltarBar.setOnClickListener(new View.OnClickListener() {
@@ -54,10 +54,10 @@ public class BuscarActivity extends AppCompatActivity {
         });
 
 
-        btnClear = (ImageButton)findViewById(R.id.btnClear);
-        findBuscar = (EditText)findViewById(R.id.editText_buscar);
+        btnClear = findViewById(R.id.btnClear);
+        findBuscar = findViewById(R.id.editText_buscar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.fragment_list_busca);
+        recyclerView = findViewById(R.id.fragment_list_busca);
         // Searching is driven by every text change; no separate submit button is needed.
         findBuscar.addTextChangedListener(new TextWatcher() {
             @Override

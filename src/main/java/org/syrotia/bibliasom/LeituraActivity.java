@@ -172,8 +172,8 @@ public class LeituraActivity extends AppCompatActivity implements DownloadFile.D
 
 
 
-        ImageButton btnProximo = (ImageButton) findViewById(R.id.btnProximo);
-        ImageButton btnAnterior = (ImageButton) findViewById(R.id.btnAnterior);
+        ImageButton btnProximo = findViewById(R.id.btnProximo);
+        ImageButton btnAnterior = findViewById(R.id.btnAnterior);
 
         btnProximo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -742,7 +742,6 @@ public class LeituraActivity extends AppCompatActivity implements DownloadFile.D
     }
 
     private void getVersiculos() {
-        versiculos = new ArrayList<>();
         database = new Database(this);
 
         proceedWithFetchingVersiculos();

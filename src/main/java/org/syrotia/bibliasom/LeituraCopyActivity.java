@@ -70,7 +70,7 @@ public class LeituraCopyActivity extends AppCompatActivity implements AdapterVie
         // font size 16.
         idLivro = intent.getIntExtra(getString(R.string.livro), 0);
         cap = intent.getIntExtra(getString(R.string.cap), 0);
-        lista = (ListView) findViewById(R.id.listViewCopy);
+        lista = findViewById(R.id.listViewCopy);
         state = intent.getParcelableExtra("scroll");
         positionCopy = intent.getIntExtra("posicao", 0);
         totalCap = intent.getIntExtra("totalCap", 0);
@@ -86,18 +86,17 @@ public class LeituraCopyActivity extends AppCompatActivity implements AdapterVie
      * The chapter must hold at least one verse, because the title is read from get(0).
      */
     private void getVersiculos() {
-        versiculos = new ArrayList<>();
         database = new Database(this);
 
         versiculos = database.getVersiculos(idLivro, cap);
 
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#242c38")));
-        actionBar.setDisplayOptions(actionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.action_bar);
 
 
-        tituloCustom = (TextView) findViewById(R.id.tituloCustom);
-        btnCopiarBar = (TextView) findViewById(R.id.btnCopiarBar);
+        tituloCustom = findViewById(R.id.tituloCustom);
+        btnCopiarBar = findViewById(R.id.btnCopiarBar);
 
         tituloCustom.setText(versiculos.get(0).getLivro() + "  -  "  + versiculos.get(0).getIdCapitulo());
 

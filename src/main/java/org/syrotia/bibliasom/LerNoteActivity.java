@@ -41,10 +41,10 @@ public class LerNoteActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ler_note);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -55,8 +55,8 @@ public class LerNoteActivity extends AppCompatActivity {
         getWindow().setNavigationBarColor(getResources().getColor(R.color.barrinha));
         database = new Database(this);
 
-        versNote = (TextView) findViewById(R.id.versNote);
-        lerAnotacao = (TextView) findViewById(R.id.leituraNote);
+        versNote = findViewById(R.id.versNote);
+        lerAnotacao = findViewById(R.id.leituraNote);
 
         Intent intent = getIntent();
 

@@ -63,8 +63,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyViewHolder> 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             cardItemLayout = itemView.findViewById(R.id.cardlist_item);
-            title = (TextView) itemView.findViewById(R.id.listitem_name);
-            abr = (TextView) itemView.findViewById(R.id.abr);
+            title = itemView.findViewById(R.id.listitem_name);
+            abr = itemView.findViewById(R.id.abr);
 
             itemView.setOnClickListener(this);
         }

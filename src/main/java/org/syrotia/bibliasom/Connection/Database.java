@@ -394,7 +394,6 @@ public class Database extends SQLiteAssetHelper {
      */
     public void setAnotacao( int idLivro,int idCapitulo,int idVersiculo,String anotacao) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-        final SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
         sqLiteDatabase.execSQL("UPDATE versiculos SET ANOTACOES = ? WHERE ID_LIVRO = " + idLivro +
                 " and ID_VERSICULO = " + idVersiculo + " and ID_CAPITULO = " + idCapitulo, new Object[]{anotacao});
     }

@@ -159,7 +159,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
                 // After this onProgressUpdate will be called
                 if (fileLength > 0) {
                     curInt = (int) (20 + (total * 80) / fileLength);
-                    publishProgress((int) (curInt));
+                    publishProgress(curInt);
                 }
                 output.write(data, 0, count);
 
